@@ -854,8 +854,8 @@ public class SpriteX {
 	public void drawReferencePoint(Canvas g, int indexreference, int color) {
 		if (indexreference < this.getFrameReferencePointNumber()) {
 			int[] xyArray = this.getFrameReferencePointData(indexreference);
-			// A zero-length line marks the point.
-			Render.drawLine(g, xyArray[0], xyArray[1], xyArray[0], xyArray[1],
+			// A one-pixel line marks the point; a zero-length line draws nothing on Android.
+			Render.drawLine(g, xyArray[0], xyArray[1], xyArray[0] + 1, xyArray[1],
 					color);
 		}
 	}

@@ -188,7 +188,7 @@ public class MyView {
 
 	/** 关卡里的触摸 */
 	public void pointerPressed(int x, int y) {
-		if (购买暂停 || Game.state != 游戏中) {
+		if (购买暂停) {
 			return;
 		}
 		if (暂停) {

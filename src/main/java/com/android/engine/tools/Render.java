@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
-import android.graphics.Region.Op;
 
 public class Render {
 
@@ -36,9 +35,8 @@ public class Render {
 
 	/**
 	 * Shared by every method and must be set through setPaint before any draw. Calls leave colour,
-	 * style and alpha on it, so each call sees whatever the previous one left. drawImage puts
-	 * alpha back to 255; drawImage1 and drawImageNumber1 call reset, which also clears text size
-	 * and every other setting.
+	 * style and alpha on it, so each call sees whatever the previous one left. drawImage,
+	 * drawImage1 and drawImageNumber1 put alpha back to 255.
 	 */
 	private static Paint paint;
 
@@ -449,13 +447,13 @@ public class Render {
 			}
 
 			if (WidthEnought && HighEnought) {
+				canvas.save();
 				canvas.clipRect(x3, y3, x3 + ClipWidth, y3 + ClipHeight);
 				// Offsetting by the clip origin puts source pixel (ClipX, ClipY) at (x3, y3), so
 				// only the ClipWidth x ClipHeight window of the image shows.
 				canvas.drawBitmap(imga, x3 - ClipX, y3 - ClipY, paint);
-				// The clip is not restored through save/restore; it is replaced by a fixed 832x512
-				// rectangle. Any clip the caller set before this call is lost.
-				canvas.clipRect(0, 0, 832, 512, Op.REPLACE);
+				// restore gives back the clip the caller had before this call.
+				canvas.restore();
 			}
 		}
 	}
@@ -636,7 +634,6 @@ public class Render {
 		// window.
 		gr.clipRect(x_dest - x, y_dest - y, x_dest - x + ClipWidth, y_dest - y + ClipHeight);
 		gr.drawBitmap(src, (x_dest - x) - x_src, (y_dest - y) - y_src, paint);
-		gr.clipRect(0, 0, 832, 512, Op.REPLACE);
 		gr.restore();
 		
 	}
@@ -737,7 +734,7 @@ public class Render {
 			}
 			paint.setAlpha(alpha);
 			gx.drawBitmap(img, a, b, paint);
-			paint.reset();
+			paint.setAlpha(255);
 		}
 	}
 
@@ -802,8 +799,8 @@ public class Render {
 		String buff = Integer.toString(num);
 		int length = buff.length() + (isShowSign ? 1 : 0);
 
-		// The color argument is used as alpha. It stays in effect for all glyphs until the reset
-		// below.
+		// The color argument is used as alpha. It stays in effect for all glyphs until it is put
+		// back to 255 below.
 		paint.setAlpha(color);
 
 		if (isShowSign) {
@@ -845,7 +842,7 @@ public class Render {
 			x += charW + gap;
 		}
 
-		paint.reset();
+		paint.setAlpha(255);
 	}
 
 	public static Bitmap setAlpha(Bitmap sourceImg, int number) {
@@ -856,9 +853,9 @@ public class Render {
 		// the value within the top byte after the shift.
 		number = number * 255 / 100;
 		for (int i = 0; i < argb.length; i++) {
-			// Every pixel gets the same alpha, fully transparent ones included, so those show
-			// their stored RGB. A new bitmap is returned and the source bitmap is not recycled.
-			argb[i] = (number << 24) | (argb[i] & 0xFFFFFF);
+			// Each pixel's own alpha is scaled, so transparent pixels stay transparent. A new
+			// bitmap is returned and the source bitmap is not recycled.
+			argb[i] = ((argb[i] >>> 24) * number / 255 << 24) | (argb[i] & 0xFFFFFF);
 		}
 		sourceImg = Bitmap.createBitmap(argb, sourceImg.getWidth(),
 				sourceImg.getHeight(), Config.ARGB_8888);

@@ -24,10 +24,11 @@ public class RenderTest {
 
 	private Bitmap screen;
 	private Canvas g;
+	private Paint paint;
 
 	@Before
 	public void setUp() {
-		Paint paint = new Paint();
+		paint = new Paint();
 		paint.setAntiAlias(false);
 		paint.setTextSize(20);
 		Render.setPaint(paint);
@@ -65,6 +66,8 @@ public class RenderTest {
 		Render.drawStringEffectStroke(g, "塔", 10, 40, W, B, L_T);
 		Render.drawAlphaImage(128, g, row(R), 100, 100, L_T);
 		Render.drawImage(g, row(B), 101, 100, L_T);
+		Render.drawImage1(128, g, row(G), 102, 100, L_T);
+		Render.drawImageNumber1(128, g, row(G), 0, 103, 100, 1, 1, 0, false, L_T);
 		assertRow(29, 19, R, 0);
 		assertRow(40, 10, B, B, B, B, B, 0);
 		assertRow(40, 12, B, 0, 0, 0, B, 0);
@@ -79,9 +82,15 @@ public class RenderTest {
 		assertTrue(text > 20);
 		assertEquals(128, Color.alpha(at(100, 100)), 1);
 		assertEquals(B, at(101, 100));
-		Bitmap half = Render.setAlpha(row(R, 0x40ffffff), 50);
+		assertEquals(128, Color.alpha(at(102, 100)), 1);
+		assertEquals(128, Color.alpha(at(103, 100)), 1);
+		// the alpha draws keep the text settings that setPaint gave
+		assertEquals(20, paint.getTextSize(), 0);
+		assertEquals(255, paint.getAlpha());
+		Bitmap half = Render.setAlpha(row(R, 0x40ffffff, 0), 50);
 		assertEquals(0x7fff0000, half.getPixel(0, 0));
-		assertEquals(0x7fffffff, half.getPixel(1, 0));
+		assertEquals(0x1fffffff, half.getPixel(1, 0));
+		assertEquals(0, half.getPixel(2, 0));
 	}
 
 	@Test
@@ -151,7 +160,7 @@ public class RenderTest {
 	}
 
 	@Test
-	public void clipsDrawOnlyTheirWindowAndResetTheClip() {
+	public void clipsDrawOnlyTheirWindowAndKeepTheCallersClip() {
 		Bitmap img = row(R, G, B);
 		Render.setClip(g, 0, 0, 40, 40);
 		Render.drawImageClip(g, img, 10, 10, 1, 0, 1, 1, L_T);
@@ -161,7 +170,7 @@ public class RenderTest {
 		assertRow(9, 10, 0, G, 0);
 		assertEquals(0, at(20, 10));
 		assertRow(27, 10, 0, G, B, 0);
-		assertEquals(W, at(50, 50));
+		assertEquals(0, at(50, 50));
 	}
 
 	@Test

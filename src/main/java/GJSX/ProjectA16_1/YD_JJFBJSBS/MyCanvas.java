@@ -11,7 +11,7 @@ import com.android.engine.tools.Render;
 /** 游戏画布: 把 832x512 的逻辑屏幕缩放到整个 View 上 */
 public class MyCanvas extends View {
 
-	/** 逻辑屏幕的大小, 也是 Render 复位裁剪时用的大小 */
+	/** 逻辑屏幕的大小 */
 	public static final int SCREEN_WIDTH = 832;
 	public static final int SCREEN_HEIGHT = 512;
 	/** 每帧的间隔(毫秒) */

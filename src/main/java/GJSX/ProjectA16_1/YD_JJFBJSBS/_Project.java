@@ -151,7 +151,7 @@ public class _Project extends Activity {
 		}
 
 		@Override
-		public void onAccuracyChanged(int arg0, int arg1) {
+		public void onAccuracyChanged(int sensor, int accuracy) {
 
 		}
 
@@ -192,8 +192,8 @@ public class _Project extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 状态 3 和 22 下不把按键交给画布处理
-		if (Game.state != 3
-				&& Game.state != 22) {
+		if (Game.state != MyView.菜单
+				&& Game.state != MyView.选小关) {
 			canvas.keyPressed(keyCode);
 
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -238,8 +238,8 @@ public class _Project extends Activity {
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		// 状态 3、22、2 的触摸事件交给各自的处理方法
-		if (Game.state != 3
-				&& Game.state != 22 && Game.state != 2) {
+		if (Game.state != MyView.菜单
+				&& Game.state != MyView.选小关 && Game.state != MyView.封面) {
 			// 触笔X坐标
 			pointerX = (int) event.getX();
 			// 触笔Y坐标
@@ -251,7 +251,7 @@ public class _Project extends Activity {
 				return true;
 			}
 		} else {
-			if (Game.state == 3) {
+			if (Game.state == MyView.菜单) {
 				canvas.view.standardEvent(event);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// 触笔X坐标
@@ -259,7 +259,7 @@ public class _Project extends Activity {
 					// 触笔Y坐标
 					pointerY = (int) event.getY();
 				}
-			} else if (Game.state == 22) {
+			} else if (Game.state == MyView.选小关) {
 				instance.canvas.view.standard选小关(event);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// 触笔X坐标
@@ -268,7 +268,7 @@ public class _Project extends Activity {
 					pointerY = (int) event.getY();
 				}
 
-			} else if (Game.state == 2) {
+			} else if (Game.state == MyView.封面) {
 				instance.canvas.view.standardCOVER(event);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// 触笔X坐标
@@ -413,7 +413,7 @@ public class _Project extends Activity {
 			instance.canvas.view.购买暂停 = false;
 			instance.canvas.view.购买关卡了 = false;
 			// A cancelled level purchase fades back to state 22.
-			instance.canvas.view.setStateAndFadeOn((byte) 22);
+			instance.canvas.view.setStateAndFadeOn(MyView.选小关);
 			break;
 		case PAY_SAME:
 			instance.canvas.view.是否有重复= 0;
@@ -431,7 +431,7 @@ public class _Project extends Activity {
 		case PAY_NEW:
 		case PAY_DLB:
 			instance.canvas.view.购买暂停 = false;
-			instance.canvas.view.setStateAndFadeOn((byte) 22);
+			instance.canvas.view.setStateAndFadeOn(MyView.选小关);
 			break;
 		}
 	}
@@ -446,7 +446,7 @@ public class _Project extends Activity {
 
 		switch (payIndex) {
 		case PAY_LEVEL:// 购买关卡按钮
-			game = (Game) instance.canvas.game;
+			game = instance.canvas.game;
 			instance.canvas.game.已付费 = true;
 			// The level purchase adds 5 lives and 2 of each of the six items.
 			MyView.生命值 += 5;

@@ -264,7 +264,7 @@ public class Render {
 	}
 
 	public static void drawStringEffectStroke(Canvas g, String text, int x,int y,
-			int RForeGround, int M_RBackGround, int anchor) {
+			int RForeGround, int RBackGround, int anchor) {
 		switch (anchor) {
 		case H_T:
 			x -= (int) paint.measureText(text) >> 1;
@@ -286,7 +286,7 @@ public class Render {
 		}
 		// Four one-pixel offset copies form the outline. The foreground is drawn last so that it
 		// sits on top.
-		paint.setColor(M_RBackGround);
+		paint.setColor(RBackGround);
 		g.drawText(text, x + 1, y, paint);
 		g.drawText(text, x - 1, y, paint);
 		g.drawText(text, x, y + 1, paint);
@@ -295,13 +295,13 @@ public class Render {
 		g.drawText(text, x, y, paint);
 	}
 
-	public static void Rotating(Canvas g, Bitmap img, int rotation, int x, int y,float corx, float cory) {
+	public static void Rotating(Canvas g, Bitmap img, int rotation, int x, int y,float scaleX, float scaleY) {
 		if (img != null) {
 			g.save();
 			g.rotate(rotation, x, y);
-			g.scale(corx, cory, x, y);
-			// Anchor 3 is H_V, so the image is centred on the pivot.
-			drawImage(g, img, x, y, 3);
+			g.scale(scaleX, scaleY, x, y);
+			// The image is centred on the pivot.
+			drawImage(g, img, x, y, H_V);
 			g.restore();
 		}
 	}
@@ -313,25 +313,25 @@ public class Render {
 		// Full alpha is set first so that an alpha left by an earlier call does not fade this
 		// draw.
 		paint.setAlpha(255);
-		drawImage(g, image, x, y, 3);
+		drawImage(g, image, x, y, H_V);
 		g.restore();
 	}
 
 
-	public static void drawImagesuofang(Canvas g, Bitmap img, int xMid,
-			int yMid, int Px, int Py, float Mcorx, float Mcory,int anc) {
+	public static void drawImagesuofang(Canvas g, Bitmap img, int x,
+			int y, int pivotX, int pivotY, float scaleX, float scaleY,int anchor) {
 		g.save();
-		g.scale(Mcorx, Mcory, Px, Py);
-		drawImage(g, img, xMid, yMid, anc);
+		g.scale(scaleX, scaleY, pivotX, pivotY);
+		drawImage(g, img, x, y, anchor);
 		g.restore();
 	}
 
 	public static void 缩放旋转(Canvas g, Bitmap img, int rotation, int x, int y,
-			float corx, float cory) {
+			float scaleX, float scaleY) {
 		g.save();
 		g.rotate(rotation, x, y);
-		g.scale(corx, cory, x, y);
-		drawImage(g, img, x, y, 3);
+		g.scale(scaleX, scaleY, x, y);
+		drawImage(g, img, x, y, H_V);
 		g.restore();
 	}
 
@@ -392,10 +392,10 @@ public class Render {
 		canvas.drawBitmap(bmp, m, paint);
 	}
 
-	public static void drawImageTransform222(Canvas g, Bitmap img, int x, int y,
-			int Mx, int My, float changeBef2) {
+	public static void drawImageRotate(Canvas g, Bitmap img, int x, int y,
+			int pivotX, int pivotY, float degrees) {
 		g.save();
-		g.rotate(changeBef2, Mx, My);
+		g.rotate(degrees, pivotX, pivotY);
 		g.drawBitmap(img, x, y, paint);
 		g.restore();
 	}
@@ -404,54 +404,54 @@ public class Render {
 	 * Draws the region (ClipX, ClipY, ClipWidth, ClipHeight) of the image at the
 	 * anchored position. Nothing is drawn if the region is larger than the image.
 	 */
-	public static void drawImageClip(Canvas canvas, Bitmap imga,
-			 int x3, int y3, int ClipX, int ClipY, int ClipWidth,
-			int ClipHeight, int 水平锚点) {
+	public static void drawImageClip(Canvas canvas, Bitmap img,
+			 int x, int y, int ClipX, int ClipY, int ClipWidth,
+			int ClipHeight, int anchor) {
 
-		if (imga != null) {
+		if (img != null) {
 			// Only the window size is compared with the image; ClipX + ClipWidth may still run
 			// past the right edge of the image.
-			boolean WidthEnought = ClipWidth <= imga.getWidth();
-			boolean HighEnought = ClipHeight <= imga.getHeight();
-			switch (水平锚点) {
+			boolean WidthEnought = ClipWidth <= img.getWidth();
+			boolean HighEnought = ClipHeight <= img.getHeight();
+			switch (anchor) {
 			case H_T:
-				x3 -= ClipWidth >> 1;
+				x -= ClipWidth >> 1;
 				break;
 			case H_V:
-				x3 -= ClipWidth >> 1;
-				y3 -= ClipHeight >> 1;
+				x -= ClipWidth >> 1;
+				y -= ClipHeight >> 1;
 				break;
 			case H_B:
-				x3 -= ClipWidth >> 1;
-				y3 -= ClipHeight;
+				x -= ClipWidth >> 1;
+				y -= ClipHeight;
 				break;
 			case L_T:
 				break;
 			case L_V:
-				y3 -= ClipHeight >> 1;
+				y -= ClipHeight >> 1;
 				break;
 			case L_B:
-				y3 -= ClipHeight;
+				y -= ClipHeight;
 				break;
 			case R_T:
-				x3 -= ClipWidth;
+				x -= ClipWidth;
 				break;
 			case R_V:
-				x3 -= ClipWidth;
-				y3 -= ClipHeight >> 1;
+				x -= ClipWidth;
+				y -= ClipHeight >> 1;
 				break;
 			case R_B:
-				x3 -= ClipWidth;
-				y3 -= ClipHeight;
+				x -= ClipWidth;
+				y -= ClipHeight;
 				break;
 			}
 
 			if (WidthEnought && HighEnought) {
 				canvas.save();
-				canvas.clipRect(x3, y3, x3 + ClipWidth, y3 + ClipHeight);
-				// Offsetting by the clip origin puts source pixel (ClipX, ClipY) at (x3, y3), so
+				canvas.clipRect(x, y, x + ClipWidth, y + ClipHeight);
+				// Offsetting by the clip origin puts source pixel (ClipX, ClipY) at (x, y), so
 				// only the ClipWidth x ClipHeight window of the image shows.
-				canvas.drawBitmap(imga, x3 - ClipX, y3 - ClipY, paint);
+				canvas.drawBitmap(img, x - ClipX, y - ClipY, paint);
 				// restore gives back the clip the caller had before this call.
 				canvas.restore();
 			}
@@ -466,7 +466,7 @@ public class Render {
 
 			int x_src = 0;
 			int y_src = 0;
-			int ClipHeight = src.getHeight();
+			int height = src.getHeight();
 			int width = src.getWidth();
 
 			switch (Anchor) {
@@ -475,30 +475,30 @@ public class Render {
 				break;
 			case H_V:
 				x_dest -= width >> 1;
-				y_dest -= ClipHeight >> 1;
+				y_dest -= height >> 1;
 				break;
 			case H_B:
 				x_dest -= width >> 1;
-				y_dest -= ClipHeight;
+				y_dest -= height;
 				break;
 			case L_T:
 				break;
 			case L_V:
-				y_dest -= ClipHeight >> 1;
+				y_dest -= height >> 1;
 				break;
 			case L_B:
-				y_dest -= ClipHeight;
+				y_dest -= height;
 				break;
 			case R_T:
 				x_dest -= width;
 				break;
 			case R_V:
 				x_dest -= width;
-				y_dest -= ClipHeight >> 1;
+				y_dest -= height >> 1;
 				break;
 			case R_B:
 				x_dest -= width;
-				y_dest -= ClipHeight;
+				y_dest -= height;
 				break;
 			}
 
@@ -511,11 +511,11 @@ public class Render {
 				// turned image back below and to the right of that corner. The anchor uses the
 				// unturned width and height, so after a 90 or 270 turn the result spans height x
 				// width.
-				y_src = ClipHeight;
+				y_src = height;
 				break;
 			case TRANSFORM_ROT180:
 				gr.rotate(180, x_dest, y_dest);
-				y_src = ClipHeight;
+				y_src = height;
 				x_src = width;
 				break;
 			case TRANSFORM_ROT270:
@@ -533,12 +533,12 @@ public class Render {
 				// MIRROR_ROT270.
 				gr.rotate(270, x_dest, y_dest);
 				x_src = width;
-				y_src = ClipHeight;
+				y_src = height;
 				break;
 			case TRANSFORM_MIRROR_ROT180:
 				gr.scale(-1f, 1f, x_dest, y_dest);
 				gr.rotate(180, x_dest, y_dest);
-				y_src = ClipHeight;
+				y_src = height;
 				break;
 			case TRANSFORM_MIRROR_ROT270:
 				gr.scale(-1f, 1f, x_dest, y_dest);
@@ -648,7 +648,6 @@ public class Render {
 			// index '-'-48 is -3.
 			int num = Math.abs(iNumber);
 			String buff = Integer.toString(num);
-			int length = buff.length() + (isShowSign ? 1 : 0);
 
 			if (isShowSign) {
 				if (iNumber < 0) {
@@ -697,59 +696,58 @@ public class Render {
 		}
 	}
 
-	public static void drawImage1(int alpha, Canvas gx, Bitmap img, int a,
-			int b, int VAnchorPoint) {
+	public static void drawImage1(int alpha, Canvas gx, Bitmap img, int x,
+			int y, int anchor) {
 		if (img != null) {
-			switch (VAnchorPoint) {
+			switch (anchor) {
 			case H_T:
-				a -= img.getWidth() >> 1;
+				x -= img.getWidth() >> 1;
 				break;
 			case H_V:
-				a -= img.getWidth() >> 1;
-				b -= img.getHeight() >> 1;
+				x -= img.getWidth() >> 1;
+				y -= img.getHeight() >> 1;
 				break;
 			case H_B:
-				a -= img.getWidth() >> 1;
-				b -= img.getHeight();
+				x -= img.getWidth() >> 1;
+				y -= img.getHeight();
 				break;
 			case L_T:
 				break;
 			case L_V:
-				b -= img.getHeight() >> 1;
+				y -= img.getHeight() >> 1;
 				break;
 			case L_B:
-				b -= img.getHeight();
+				y -= img.getHeight();
 				break;
 			case R_T:
-				a -= img.getWidth();
+				x -= img.getWidth();
 				break;
 			case R_V:
-				a -= img.getWidth();
-				b -= img.getHeight() >> 1;
+				x -= img.getWidth();
+				y -= img.getHeight() >> 1;
 				break;
 			case R_B:
-				a -= img.getWidth();
-				b -= img.getHeight();
+				x -= img.getWidth();
+				y -= img.getHeight();
 				break;
 			}
 			paint.setAlpha(alpha);
-			gx.drawBitmap(img, a, b, paint);
+			gx.drawBitmap(img, x, y, paint);
 			paint.setAlpha(255);
 		}
 	}
 
 	public static void drawImageNumber2(Canvas gr, Bitmap bit, int number,
-			int x, int y, int cw, int ch, float func1, float func2,
-			float anchorx, float anchory, int gap, boolean showSign, int align) {
+			int x, int y, int cw, int ch, float scaleX, float scaleY,
+			float pivotX, float pivotY, int gap, boolean showSign, int align) {
 
 		gr.save();
 
 		int num = Math.abs(number);
 		// The scale wraps every glyph drawn below, and restore undoes it.
-		gr.scale(func1, func2, anchorx, anchory);
+		gr.scale(scaleX, scaleY, pivotX, pivotY);
 
 		String buff = Integer.toString(num);
-		int length = buff.length() + (showSign ? 1 : 0);
 
 		if (showSign) {
 			if (number < 0) {
@@ -791,17 +789,15 @@ public class Render {
 		gr.restore();
 	}
 
-	public static void drawImageNumber1(int color, Canvas gx, Bitmap img,
+	public static void drawImageNumber1(int alpha, Canvas gx, Bitmap img,
 			int iNumber, int x, int y, int charW, int charH, int gap,
 			boolean isShowSign, int Anchor) {
 
 		int num = Math.abs(iNumber);
 		String buff = Integer.toString(num);
-		int length = buff.length() + (isShowSign ? 1 : 0);
 
-		// The color argument is used as alpha. It stays in effect for all glyphs until it is put
-		// back to 255 below.
-		paint.setAlpha(color);
+		// The alpha stays in effect for all glyphs until it is put back to 255 below.
+		paint.setAlpha(alpha);
 
 		if (isShowSign) {
 			if (iNumber < 0) {

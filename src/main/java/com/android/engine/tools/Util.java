@@ -7,14 +7,14 @@ public class Util {
 	 * by one of Render.TRANSFORM_* the way Render.drawImageTransform turns an image (clockwise on
 	 * screen, mirror horizontal, MIRROR_ROTn is mirror then rotate n). w and h swap for 90 and 270.
 	 */
-	public static int[] getRectTransfromValue(int[] rect, int transform) {
-		int[] a = getPointTransfromValue(rect[0], rect[1], transform);
-		int[] b = getPointTransfromValue(rect[0] + rect[2], rect[1] + rect[3], transform);
+	public static int[] getRectTransformValue(int[] rect, int transform) {
+		int[] a = getPointTransformValue(rect[0], rect[1], transform);
+		int[] b = getPointTransformValue(rect[0] + rect[2], rect[1] + rect[3], transform);
 		return new int[] { Math.min(a[0], b[0]), Math.min(a[1], b[1]),
 				Math.abs(a[0] - b[0]), Math.abs(a[1] - b[1]) };
 	}
 
-	private static int[] getPointTransfromValue(int x, int y, int transform) {
+	private static int[] getPointTransformValue(int x, int y, int transform) {
 		switch (transform) {
 		case Render.TRANSFORM_ROT90:
 			return new int[] { -y, x };

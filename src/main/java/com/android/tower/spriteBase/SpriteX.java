@@ -22,7 +22,7 @@ public class SpriteX {
 	private boolean isActionPlayPause;//是否已经停止
 	private SpriteData data;//精灵数据对象
 
-	private byte transfrom;//base
+	private byte transform;//base
 
 	private int[][] actionCollides;//碰撞数组
 
@@ -43,12 +43,12 @@ public class SpriteX {
 	/**
 	 * 设置本精灵是否可见。
 	 * 
-	 * @param neVisible
+	 * @param visible
 	 *            true :可见; false :不可见
 	 */
 
-	public void setVisible(boolean neVisible) {
-		this.isVisible = neVisible;
+	public void setVisible(boolean visible) {
+		this.isVisible = visible;
 	}
 
 	/**
@@ -380,8 +380,8 @@ public class SpriteX {
 	 * @return 当前动作碰撞区域的x
 	 */
 	public int getActionCollidesX() {
-		return Util.getRectTransfromValue(actionCollides[actionIndex],
-				transfrom)[0];
+		return Util.getRectTransformValue(actionCollides[actionIndex],
+				transform)[0];
 	}
 
 	/**
@@ -390,8 +390,8 @@ public class SpriteX {
 	 * @return 当前动作碰撞区域的y
 	 */
 	public int getActionCollidesY() {
-		return Util.getRectTransfromValue(actionCollides[actionIndex],
-				transfrom)[1];
+		return Util.getRectTransformValue(actionCollides[actionIndex],
+				transform)[1];
 	}
 
 	/**
@@ -400,8 +400,8 @@ public class SpriteX {
 	 * @return 当前动作碰撞盒的宽度
 	 */
 	public int getActionCollidesWidth() {
-		return Util.getRectTransfromValue(actionCollides[actionIndex],
-				transfrom)[2];
+		return Util.getRectTransformValue(actionCollides[actionIndex],
+				transform)[2];
 	}
 
 	/**
@@ -410,8 +410,8 @@ public class SpriteX {
 	 * @return 当前动作碰撞盒的高度
 	 */
 	public int getActionCollidesHeight() {
-		return Util.getRectTransfromValue(actionCollides[actionIndex],
-				transfrom)[3];
+		return Util.getRectTransformValue(actionCollides[actionIndex],
+				transform)[3];
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class SpriteX {
 
 		// The box is transformed relative to the sprite origin first, and only then moved by the
 		// sprite position.
-		int[] newArray = Util.getRectTransfromValue(array, transfrom);
+		int[] newArray = Util.getRectTransformValue(array, transform);
 		newArray[0] = newArray[0] + xSprite;
 		newArray[1] = newArray[1] + ySprite;
 		return newArray;
@@ -562,7 +562,7 @@ public class SpriteX {
 		x = data.frameData[frameIndex][offset + 0];
 		y = data.frameData[frameIndex][offset + 1];
 		int[] temparray = new int[] { x, y, 0, 0 };
-		int[] array = Util.getRectTransfromValue(temparray, transfrom);
+		int[] array = Util.getRectTransformValue(temparray, transform);
 
 		array[0] = array[0] + xSprite;
 		array[1] = array[1] + ySprite;
@@ -577,7 +577,7 @@ public class SpriteX {
 		return getFrameReferencePointData(referencePointIndex)[0];
 	}
 
-	public int geFrametReferencePointY(int referencePointIndex) {
+	public int getFrameReferencePointY(int referencePointIndex) {
 		if ((referencePointIndex < 0)
 				|| (referencePointIndex >= this.getFrameReferencePointNumber()))
 			throw new ArrayIndexOutOfBoundsException();
@@ -597,33 +597,33 @@ public class SpriteX {
 	}
 
 	// 将帧数据中的Tile翻转类型转换为绘制用的变换值
-	private byte getTansformValueForTile(int value) {
+	private byte getTransformValueForTile(int value) {
 		byte rv;
 		switch (value) {
 		case 1:
-			rv = 6;
+			rv = Render.TRANSFORM_MIRROR_ROT180;
 			break;
 		case 2:
-			rv = 4;
+			rv = Render.TRANSFORM_MIRROR;
 			break;
 		case 3:
-			rv = 2;
+			rv = Render.TRANSFORM_ROT180;
 			break;
 		case 4:
-			rv = 7;
+			rv = Render.TRANSFORM_MIRROR_ROT270;
 			break;
 		case 5:
-			rv = 1;
+			rv = Render.TRANSFORM_ROT90;
 			break;
 		case 6:
-			rv = 3;
+			rv = Render.TRANSFORM_ROT270;
 			break;
 		case 7:
-			rv = 5;
+			rv = Render.TRANSFORM_MIRROR_ROT90;
 			break;
 		default:
 			// Flip codes outside 1..7 draw the tile untransformed.
-			rv = 0;
+			rv = Render.TRANSFORM_NONE;
 		}
 		return rv;
 	}
@@ -653,11 +653,11 @@ public class SpriteX {
 	}
 
 	public void setTransform(byte transform) {
-		this.transfrom = transform;
+		this.transform = transform;
 	}
 
-	public int getTransfrom() {
-		return this.transfrom;
+	public int getTransform() {
+		return this.transform;
 	}
 
 	/**
@@ -691,7 +691,7 @@ public class SpriteX {
 	public void paint(Canvas g, int xSprite, int ySprite) {
 		if (!isVisible)
 			return;
-		drawFrame(g, xSprite, ySprite, frameIndex, transfrom);
+		drawFrame(g, xSprite, ySprite, frameIndex, transform);
 		// Drawing comes first, so the frame shown is the one before this advance. Every paint call
 		// counts toward the next advance. With countmax 3 the sequence moves on every third paint.
 		// With countmax 0 or below it moves on every call.
@@ -728,7 +728,7 @@ public class SpriteX {
 		tw = data.tileData[ti][2];
 		th = data.tileData[ti][3];
 		Render.drawImageTransformClip(g, data.imgSprite, rx, ry, tx, ty, tw, th, tt,
-				20);
+				Render.LEFT | Render.TOP);
 	}
 
 	/**
@@ -762,7 +762,7 @@ public class SpriteX {
 			ty = data.frameData[fi][offset + 2];
 			tr = data.frameData[fi][offset + 3];// 该Tile的翻转类型
 
-			tt = getTansformValueForTile(tr);// 该TileBase变换
+			tt = getTransformValueForTile(tr);// 该TileBase变换
 
 			tx2 = data.tileData[ti][0];// tx2,ty2,tw2,th2 该Tile在图片cell的坐标
 			ty2 = data.tileData[ti][1];
@@ -770,7 +770,7 @@ public class SpriteX {
 			th2 = data.tileData[ti][3];
 
 			// With no sprite transform the tile is drawn at its stored frame offset.
-			if (ft == 0) {
+			if (ft == Render.TRANSFORM_NONE) {
 				tw = tx;
 				th = ty;
 			} else {
@@ -779,10 +779,10 @@ public class SpriteX {
 				// For odd tile transforms the tile's width and height swap before the rectangle is
 				// placed under the sprite transform ft.
 				switch (tt) {
-				case 1:
-				case 3:
-				case 5:
-				case 7:
+				case Render.TRANSFORM_ROT90:
+				case Render.TRANSFORM_ROT270:
+				case Render.TRANSFORM_MIRROR_ROT90:
+				case Render.TRANSFORM_MIRROR_ROT270:
 					tw = th2;
 					th = tw2;
 					break;
@@ -793,12 +793,12 @@ public class SpriteX {
 
 				// 变换后的Tile位置
 				int[] array = new int[] { tx, ty, tw, th };
-				int[] newArray = Util.getRectTransfromValue(array, ft);
+				int[] newArray = Util.getRectTransformValue(array, ft);
 				tx = newArray[0];
 				ty = newArray[1];
 			}
 			Render.drawImageTransformClip(g, data.imgSprite, xb + tx, yb + ty, tx2, ty2, tw2,
-					th2, tt, 20);
+					th2, tt, Render.LEFT | Render.TOP);
 			// 每个Tile有四个相关数据
 			offset = offset + 4;
 		}
@@ -816,8 +816,8 @@ public class SpriteX {
 	 *            碰撞盒的颜色
 	 */
 	public void drawActionCollideRect(Canvas g, int color) {
-		int[] array = Util.getRectTransfromValue(actionCollides[actionIndex],
-				transfrom);
+		int[] array = Util.getRectTransformValue(actionCollides[actionIndex],
+				transform);
 		Render.drawRect(g, xSprite + array[0], ySprite + array[1], array[2], array[3],
 				color);
 	}

@@ -131,7 +131,7 @@ public class SpriteXTest {
 				// frame 1 is tile 0 mirrored: G R
 				int[] shown = frame == 0 ? COLOURS : new int[] { G, R };
 				for (int i = 0; i < shown.length; i++) {
-					int[] p = Util.getRectTransfromValue(new int[] { i, 0, 1, 1 }, t);
+					int[] p = Util.getRectTransformValue(new int[] { i, 0, 1, 1 }, t);
 					assertEquals("frame " + frame + " transform " + t + " pixel " + i, shown[i], at(60 + p[0], 60 + p[1]));
 				}
 			}
@@ -144,7 +144,7 @@ public class SpriteXTest {
 				{ 1, 2, 3, 4 }, { -6, 1, 4, 3 }, { -4, -6, 3, 4 }, { 2, -4, 4, 3 },
 				{ -4, 2, 3, 4 }, { -6, -4, 4, 3 }, { 1, -6, 3, 4 }, { 2, 1, 4, 3 } };
 		for (int t = 0; t < 8; t++) {
-			assertArrayEquals(expected[t], Util.getRectTransfromValue(new int[] { 1, 2, 3, 4 }, t));
+			assertArrayEquals(expected[t], Util.getRectTransformValue(new int[] { 1, 2, 3, 4 }, t));
 		}
 		assertTrue(Util.isRectIntersectRect(0, 0, 2, 2, 1, 1, 2, 2));
 		assertFalse(Util.isRectIntersectRect(0, 0, 2, 2, 2, 0, 2, 2));
@@ -165,7 +165,7 @@ public class SpriteXTest {
 		assertEquals(1, s.getFrameCollidesWidth(0));
 		assertEquals(4, s.getFrameCollidesHeight(0));
 		assertEquals(100, s.getFrameReferencePointX(0));
-		assertEquals(103, s.geFrametReferencePointY(0));
+		assertEquals(103, s.getFrameReferencePointY(0));
 		s.setTransform(Render.TRANSFORM_MIRROR);
 		assertEquals(97, s.getFrameReferencePointX(0));
 		assertThrows(ArrayIndexOutOfBoundsException.class, () -> s.getFrameReferencePointX(1));
